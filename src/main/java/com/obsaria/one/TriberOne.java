@@ -1,0 +1,32 @@
+package com.obsaria.one;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import org.apache.cordova.Config;
+import org.apache.cordova.CordovaActivity;
+
+public class TriberOne extends CordovaActivity { 
+	
+	private final static String TAG = "ObsaRia";
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // Must run before loadUrl, which needs the web view set up here.
+        super.init();
+
+        // accept cookies for file:// pages on API 12 and later
+        Log.i(TAG, "Setting CookieManager.setAcceptFileSchemeCookies on API " + Build.VERSION.SDK_INT);
+        // The method does not exist below API 12, so older devices skip the call.
+        if (Build.VERSION.SDK_INT >= 12) {
+            CookieManager.setAcceptFileSchemeCookies(true);
+        }
+
+        super.loadUrl(Config.getStartUrl());
+    }
+
+}
