@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 public class CrashReportReceiver {
 
-    public static final String PATH = "/api/log/logErrorAcra";
+    private static final String PATH = "/api/log/logErrorAcra";
 
     private final HttpServer server;
     private final BlockingQueue<Map<String, String>> reports = new LinkedBlockingQueue<>();
