@@ -16,16 +16,16 @@ public class TriberOne extends CordovaActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Must run before loadUrl, which needs the web view set up here.
-        super.init();
 
-        // accept cookies for file:// pages on API 12 and later
+        // accept cookies for file:// pages on API 12 and later; only takes effect before init creates the web view
         Log.i(TAG, "Setting CookieManager.setAcceptFileSchemeCookies on API " + Build.VERSION.SDK_INT);
         // The method does not exist below API 12, so older devices skip the call.
         if (Build.VERSION.SDK_INT >= 12) {
             CookieManager.setAcceptFileSchemeCookies(true);
         }
 
+        // Must run before loadUrl, which needs the web view set up here.
+        super.init();
         super.loadUrl(Config.getStartUrl());
     }
 

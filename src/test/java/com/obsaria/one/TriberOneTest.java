@@ -25,14 +25,26 @@ import org.robolectric.shadows.ShadowCookieManager;
 @Config(shadows = TriberOneTest.ShadowFileSchemeCookies.class)
 public class TriberOneTest {
 
-    /** Robolectric's CookieManager ignores this call; the shadow records it. */
+    /**
+     * Robolectric's CookieManager ignores this call; the shadow records it, and,
+     * as Android does, drops it once the CookieManager instance has been obtained.
+     */
     @Implements(CookieManager.class)
     public static class ShadowFileSchemeCookies extends ShadowCookieManager {
         static Boolean accepted;
+        static boolean instanceObtained;
+
+        @Implementation
+        protected static CookieManager getInstance() {
+            instanceObtained = true;
+            return ShadowCookieManager.getInstance();
+        }
 
         @Implementation
         protected static void setAcceptFileSchemeCookies(boolean accept) {
-            accepted = accept;
+            if (!instanceObtained) {
+                accepted = accept;
+            }
         }
     }
 
