@@ -20,7 +20,7 @@ public class TriberOne extends CordovaActivity {
         // accept cookies for file:// pages on API 12 and later; only takes effect before init creates the web view
         Log.i(TAG, "Setting CookieManager.setAcceptFileSchemeCookies on API " + Build.VERSION.SDK_INT);
         // The method does not exist below API 12, so older devices skip the call.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             CookieManager.setAcceptFileSchemeCookies(true);
         }
 
